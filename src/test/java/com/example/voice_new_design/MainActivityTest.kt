@@ -65,8 +65,9 @@ class MainActivityTest {
     fun saveWaitsForPermissionBelowAndroid10() {
         ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", 28)
         val saved = activity.call("saveImageToPhotoLibrary", image)
+        val other = activity.call("nav_bar_height")
         activity.onRequestPermissionsResult(2408, arrayOf(""), intArrayOf(0))
-        assertEquals(listOf(true), saved)
+        assertEquals(listOf(true, 48), saved + other)
         // Android answers a request made while one is open at once: empty.
         assertEquals(listOf(false), activity.call("saveImageToPhotoLibrary", image))
     }

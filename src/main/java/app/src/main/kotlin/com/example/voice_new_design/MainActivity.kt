@@ -27,14 +27,12 @@ class MainActivity: FlutterActivity() {
     }
 
     private fun handleMethodCall(call: MethodCall, result: MethodChannel.Result) {
-        // Kept so the permission callback can answer later; each new call replaces it, so an older
-        // pending save would reply through the newer result.
-        pendingResult = result
-
         val resultObj: Any? = when (call.method) {
             "nav_bar_height" -> getNavigationBarHeight()
             "open_email" -> return openEmail(call.arguments as Map<String, Any>)
             "saveImageToPhotoLibrary" -> {
+                // Only a save keeps its result, for the permission callback to answer.
+                pendingResult = result
                 pendingImagePath = call.arguments as String
                 saveImageToLibrary()
                 // No reply here: saveImageToLibrary answers either at once or from
