@@ -51,7 +51,7 @@ class MainActivityTest {
 
     @Test
     fun openEmail() {
-        activity.call("open_email", """{"to":"a@b","subject":"a b","body":"&"}""")
+        assertEquals(listOf(null), activity.call("open_email", """{"to":"a@b","subject":"a b","body":"&"}"""))
         assertEquals("mailto:a@b?subject=a%20b&body=%26#Intent;action=android.intent.action.SENDTO;end", shadowOf(activity).nextStartedActivity.toUri(0))
     }
 
@@ -66,7 +66,7 @@ class MainActivityTest {
         ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", 28)
         val saved = activity.call("saveImageToPhotoLibrary", image)
         val other = activity.call("nav_bar_height")
-        activity.onRequestPermissionsResult(2408, arrayOf(""), intArrayOf(0))
+        for (code in listOf(1, 2408, 2408)) activity.onRequestPermissionsResult(code, arrayOf(""), intArrayOf(0))
         assertEquals(listOf(true, 48), saved + other)
         // Android answers a request made while one is open at once: empty.
         assertEquals(listOf(false), activity.call("saveImageToPhotoLibrary", image))

@@ -29,9 +29,8 @@ class MainActivity: FlutterActivity() {
     private fun handleMethodCall(call: MethodCall, result: MethodChannel.Result) {
         val resultObj: Any? = when (call.method) {
             "nav_bar_height" -> getNavigationBarHeight()
-            "open_email" -> return openEmail(call.arguments as Map<String, Any>)
+            "open_email" -> { openEmail(call.arguments as Map<String, Any>); null }
             "saveImageToPhotoLibrary" -> {
-                // Only a save keeps its result, for the permission callback to answer.
                 pendingResult = result
                 pendingImagePath = call.arguments as String
                 saveImageToLibrary()
@@ -101,12 +100,14 @@ class MainActivity: FlutterActivity() {
     }
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
-        // An empty grantResults, or another request code, counts as denied, and the result still
-        // gets false.
-        val granted = requestCode == MY_EXTERNAL_STORAGE_PERMISSION && grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        // Only our request answers a pending save, once; an empty grantResults counts as denied.
+        if (requestCode != MY_EXTERNAL_STORAGE_PERMISSION || pendingResult == null) return
+        val granted = grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED
 
         val res = granted && ImageSaver.saveImage(activity.contentResolver, pendingImagePath!!, "voice")
         pendingResult!!.success(res)
+        pendingResult = null
     }
 
 }
