@@ -16,7 +16,6 @@ import org.robolectric.util.ReflectionHelpers
 
 fun start() = Robolectric.buildActivity(MainActivity::class.java).setup().get()
 
-// Plays Dart; the list gets each reply, also a later one.
 fun MainActivity.call(method: String, args: String? = null): List<Any?> {
     val replies = ArrayList<Any?>()
     val json = args?.takeIf { it.startsWith("{") }?.let(::JSONObject)
@@ -25,7 +24,6 @@ fun MainActivity.call(method: String, args: String? = null): List<Any?> {
     return replies
 }
 
-// The start: prints each call's replies and started activity.
 @RunWith(RobolectricTestRunner::class)
 class Dart {
     @Test
@@ -68,7 +66,6 @@ class MainActivityTest {
         val other = activity.call("nav_bar_height")
         for (code in listOf(1, 2408, 2408)) activity.onRequestPermissionsResult(code, arrayOf(""), intArrayOf(0))
         assertEquals(listOf(true, 48), saved + other)
-        // Android answers a request made while one is open at once: empty.
         assertEquals(listOf(false), activity.call("saveImageToPhotoLibrary", image))
     }
 

@@ -11,9 +11,7 @@ object ImageSaver {
         val file = File(path)
         val values = ContentValues()
         values.put(Media.DISPLAY_NAME, file.name)
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            values.put(Media.RELATIVE_PATH, "Pictures/$album")
-        }
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) values.put(Media.RELATIVE_PATH, "Pictures/$album")
         file.inputStream().use { input ->
             val uri = contentResolver.insert(Media.EXTERNAL_CONTENT_URI, values)!!
             contentResolver.openOutputStream(uri)!!.use { input.copyTo(it) }
