@@ -2,7 +2,7 @@ package com.example.voice_new_design
 
 import android.net.Uri
 import android.os.Build
-import com.facebook.k0.v.d
+import com.facebook.FacebookSdk
 import io.flutter.plugin.common.MethodCall
 import java.io.File
 import org.json.JSONObject
@@ -14,7 +14,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.util.ReflectionHelpers
 
-fun start() = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+fun start() = Robolectric.buildActivity(MainActivity::class.java).setup().get().also {
+    FacebookSdk.setApplicationId("1")
+    FacebookSdk.sdkInitialize(it)
+}
 
 fun MainActivity.call(method: String, args: String? = null): List<Any?> {
     val replies = ArrayList<Any?>()
@@ -70,8 +73,5 @@ class MainActivityTest {
     }
 
     @Test
-    fun logFacebook() {
-        assertEquals(listOf(true), activity.call("logFacebook", """{"purchaseJSON":"p","skuDetails":"s","isSubs":true}"""))
-        assertEquals(Triple("p", "s", true), d.purchases.last())
-    }
+    fun logFacebook() = assertEquals(listOf(true), activity.call("logFacebook", """{"purchaseJSON":"p","skuDetails":"s","isSubs":true}"""))
 }

@@ -7,9 +7,9 @@ import android.media.AudioManager
 import android.net.Uri
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
-import com.facebook.a0
-import com.facebook.k0.v.d
-import com.facebook.r
+import com.facebook.FacebookSdk
+import com.facebook.LoggingBehavior
+import com.facebook.appevents.internal.AutomaticAnalyticsLogger
 import io.flutter.embedding.android.FlutterActivity
 import io.flutter.embedding.engine.FlutterEngine
 import io.flutter.plugin.common.MethodCall
@@ -60,7 +60,7 @@ class MainActivity: FlutterActivity() {
         ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
 
     private fun logFacebookPurchase(arg: Map<String, Any> ): Boolean {
-        d.f(arg["purchaseJSON"] as String, arg["skuDetails"] as String, arg["isSubs"] as Boolean);
+        AutomaticAnalyticsLogger.logPurchase(arg["purchaseJSON"] as String, arg["skuDetails"] as String, arg["isSubs"] as Boolean)
         return true
     }
 
@@ -92,8 +92,8 @@ class MainActivity: FlutterActivity() {
         }
 
     override fun configureFlutterEngine(flutterEngine: FlutterEngine) {
-        r.G(true)
-        r.d(a0.APP_EVENTS)
+        FacebookSdk.setIsDebugEnabled(true)
+        FacebookSdk.addLoggingBehavior(LoggingBehavior.APP_EVENTS)
         GeneratedPluginRegistrant.registerWith(flutterEngine)
         channel = MethodChannel(flutterEngine.dartExecutor.binaryMessenger, channelName)
         channel?.setMethodCallHandler { call, result -> handleMethodCall(call, result) }
